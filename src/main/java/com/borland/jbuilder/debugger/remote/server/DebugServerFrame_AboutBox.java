@@ -60,8 +60,8 @@ class DebugServerFrame_AboutBox extends JDialog implements ActionListener
     spareFlowLayout = new FlowLayout();
     gridLayout = new GridLayout();
     title = Res.debuggerTitle;
-    description = Res.aboutDescription;
-    version = Res.aboutVersion;
+    description = Res.copyrightText;
+    version = Res.versionString;
     subtitle = "";
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
     try

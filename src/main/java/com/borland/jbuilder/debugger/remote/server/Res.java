@@ -71,7 +71,7 @@ public class Res
   }
 
   /**
-   * Get a resource string using an id name; the field looked up is the name prefixed with "_".
+   * Get a resource string using an id name; the field looked up is the name itself.
    * @param name the resource string name
    * @return a string, or null if there is no such field
    */
@@ -79,7 +79,7 @@ public class Res
   {
     try
     {
-      return (String)com.fourthpass.runtimejb.a.a(Res.class, "_" + name).get(null);
+      return (String)com.fourthpass.runtimejb.a.a(Res.class, name).get(null);
     }
     catch (Exception ex)
     {

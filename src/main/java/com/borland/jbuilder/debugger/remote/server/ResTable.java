@@ -18,7 +18,7 @@ public class ResTable extends Res.Table
     /* 09 */ "Warning: directory {0} does not exist\n",
     /* 10 */ "Help",
     /* 11 */ "Accept failed: {0}",
-    /* 12 */ "",
+    /* 12 */ "OK",
     /* 13 */ "Could not create the Java virtual machine.\n",
     /* 14 */ "Version 9.0",
     /* 15 */ "Copyright (c) 1996-2003 Acme Tools Inc. All rights reserved.",
