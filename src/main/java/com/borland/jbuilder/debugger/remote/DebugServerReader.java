@@ -54,8 +54,14 @@ class  DebugServerReader
       throw new java.io.IOException();
     }
 
-    if (reader.read(buffer,0,_length) != _length)
-      throw new java.io.IOException();
+    int _count = 0;
+    while (_count < _length)
+    {
+      int _read = reader.read(buffer,_count,_length - _count);
+      if (_read < 0)
+        throw new java.io.IOException();
+      _count += _read;
+    }
   }
   /**
    *

@@ -159,7 +159,7 @@ public abstract class DebugServerProcess {
                 int eol2 = dataStr.indexOf('\r', idx);
                 if (eol == -1 && eol2 == -1)
                   address = dataStr.substring(idx);
-                else if (eol == -1)
+                else if (eol == -1 || (eol2 != -1 && eol2 < eol))
                   address = dataStr.substring(idx, eol2);
                 else
                   address = dataStr.substring(idx, eol);
