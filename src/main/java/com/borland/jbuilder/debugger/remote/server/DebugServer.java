@@ -5,7 +5,6 @@ import java.text.MessageFormat;
 import javax.swing.UIManager;
 
 import com.borland.jbuilder.debugger.remote.DebugServerConstant;
-import com.fourthpass.runtimejb.RuntimeAccess;
 
 public
 class DebugServer
@@ -51,7 +50,7 @@ class DebugServer
     //Set the look and feel of the components
     try
     {
-      RuntimeAccess.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+      UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
     }catch(Exception exception)
     {}
     //Construct the application

@@ -14,8 +14,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
-import com.fourthpass.runtimejb.RuntimeAccess;
-
 public class DebugServerFrame extends JFrame
 {
   JMenuBar menuBar = new JMenuBar();
@@ -127,7 +125,7 @@ public class DebugServerFrame extends JFrame
     setJMenuBar(menuBar);
     Class cls = getClass();
     String iconName = "image/icon.gif"; // NOTRANS
-    ImageIcon icon = new ImageIcon(RuntimeAccess.getResource(cls,iconName));
+    ImageIcon icon = new ImageIcon(cls.getResource(iconName));
     setIconImage(icon.getImage());
   }
   /**

@@ -238,8 +238,8 @@ public abstract class DebugServerProcess {
             Class clazz = runtime.getClass();
             Class[] arrayParams = new Class[] {String[].class, String[].class, File.class};
             Class[] stringParams = new Class[] {String.class, String[].class, File.class};
-            execMethod = com.fourthpass.runtimejb.a.a(clazz, "exec", arrayParams);
-            stringExecMethod = com.fourthpass.runtimejb.a.a(clazz, "exec", stringParams);
+            execMethod = clazz.getMethod("exec", arrayParams);
+            stringExecMethod = clazz.getMethod("exec", stringParams);
           }
           catch (Exception e) {
             execMethod = null;

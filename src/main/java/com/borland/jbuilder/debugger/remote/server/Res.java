@@ -79,7 +79,7 @@ public class Res
   {
     try
     {
-      return (String)com.fourthpass.runtimejb.a.a(Res.class, name).get(null);
+      return (String)Res.class.getDeclaredField(name).get(null);
     }
     catch (Exception ex)
     {
