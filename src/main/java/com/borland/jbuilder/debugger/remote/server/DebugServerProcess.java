@@ -1,5 +1,6 @@
 package com.borland.jbuilder.debugger.remote.server;
 
+import com.borland.jbuilder.debugger.remote.DebugServerConstant;
 import com.borland.jbuilder.util.NetworkUtils;
 import com.borland.primetime.util.CommandTokenizer;
 import com.borland.primetime.util.Platform;
@@ -73,20 +74,19 @@ public abstract class DebugServerProcess {
     return true;
   }
 
-  // standard output goes out on channel '7', standard error on channel '6'
   private void pumpOutput() {
     if (outputReader != null) {
-      forwardOutput(outputReader, '7');
+      forwardOutput(outputReader, DebugServerConstant.DSSERVER_OUT);
     }
     if (errorReader != null) {
-      forwardOutput(errorReader, '6');
+      forwardOutput(errorReader, DebugServerConstant.DSSERVER_ERR);
     }
   }
 
   private void forwardOutput(Reader reader, char channel) {
     try {
       if (reader.ready()) {
-        char[] buf = new char[4096];
+        char[] buf = new char[DebugServerConstant.MAX_DATA_SIZE];
         int length;
         do {
           if ((length = reader.read(buf)) > 0)
@@ -168,7 +168,7 @@ public abstract class DebugServerProcess {
           }
         }
         if (address == null) {
-          Thread.sleep(20);
+          Thread.sleep(DebugServerConstant.DELAY_INTERVAL);
           timedOut = (--tries <= 0);
         }
       }
@@ -266,7 +266,7 @@ public abstract class DebugServerProcess {
         cmdBuf.append(transportPrefix);
         cmdBuf.append(protocol);
         if (serverMode) {
-          if (protocol.equals("dt_socket") || protocol.equals("dt_shmem")) {
+          if (protocol.equals(DebugServerConstant.DT_SOCKET) || protocol.equals(DebugServerConstant.DT_SHMEM)) {
             address = NetworkUtils.getUnusedPort();
             if (address != null) {
               cmdBuf.append(addressOption);
@@ -357,10 +357,10 @@ public abstract class DebugServerProcess {
       if (warningsBuf.length() > 0)
         warnings = warningsBuf.toString();
     }
-    String returnTab[] = new String[4];
-    returnTab[0] = error;
-    returnTab[1] = address;
-    returnTab[3] = warnings;
+    String returnTab[] = new String[DebugServerConstant.MAX_INDEX];
+    returnTab[DebugServerConstant.ERROR_INDEX] = error;
+    returnTab[DebugServerConstant.ADDRESS_INDEX] = address;
+    returnTab[DebugServerConstant.WARNING_INDEX] = warnings;
     return returnTab;
   }
 
@@ -413,7 +413,7 @@ public abstract class DebugServerProcess {
     inputWriter = null;
     outputReader = null;
     errorReader = null;
-    pollTimer = new Timer(250, new ActionListener() {
+    pollTimer = new Timer(DebugServerConstant.UPDATE_INTERVAL, new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         pumpOutput();
       }

@@ -17,7 +17,7 @@ public class Res
   static
   {
     // check to see if we have the correct resource bundle
-    long value = 1809754517;
+    long value = crc32;
     try
     {
       value = table.CRC32;
