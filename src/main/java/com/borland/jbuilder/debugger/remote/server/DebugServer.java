@@ -96,9 +96,9 @@ class DebugServer
         }
         if ((_port <= DebugServerConstant.RESERVED_PORT)||(_port >= DebugServerConstant.MAXIMUM_PORT))
         {
-          MessageFormat MESSAGEformat = new MessageFormat(Res.invalidPortFormat); // NOTRANS
-          Object[] _form =  {Integer.toString(_port)};
-          System.err.println(MESSAGEformat.format(_form)); // NOTRANS
+          MessageFormat _format = new MessageFormat(Res.invalidPortFormat); // NOTRANS
+          Object[] _arguments =  {Integer.toString(_port)};
+          System.err.println(_format.format(_arguments)); // NOTRANS
           System.exit(1);
         }
         port = _port;
@@ -122,10 +122,10 @@ class DebugServer
         try
         {
           String _string = arg.substring( 9 );
-          int _interva = Integer.parseInt( _string ) / DebugServerConstant.DELAY_INTERVAL;
+          int _delayIteration = Integer.parseInt( _string ) / DebugServerConstant.DELAY_INTERVAL;
 
-          if (_interva > DebugServerConstant.MINIMUM_DELAY_ITERATION)
-            delayIteration = _interva;
+          if (_delayIteration > DebugServerConstant.MINIMUM_DELAY_ITERATION)
+            delayIteration = _delayIteration;
         }catch (NumberFormatException _ex )
         {
         }catch (Exception _ex )

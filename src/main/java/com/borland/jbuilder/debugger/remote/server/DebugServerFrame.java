@@ -104,18 +104,18 @@ public class DebugServerFrame extends JFrame
     exitItem.setText(Res.exitMenu); // NOTRANS
     exitItem.addActionListener(new java.awt.event.ActionListener()
       {
-        public void actionPerformed(ActionEvent functionalParameter)
+        public void actionPerformed(ActionEvent event)
         {
-          fileExit_actionPerformed(functionalParameter);
+          fileExit_actionPerformed(event);
         }
     });
     helpMenu.setText(Res.helpTitle); // NOTRANS
     helpAboutItem.setText(Res.aboutMenu); // NOTRANS
     helpAboutItem.addActionListener(new java.awt.event.ActionListener()
       {
-        public void actionPerformed(ActionEvent functionalParameter)
+        public void actionPerformed(ActionEvent event)
         {
-          helpAbout_actionPerformed(functionalParameter);
+          helpAbout_actionPerformed(event);
         }
     });
     fileMenu.add(exitItem);

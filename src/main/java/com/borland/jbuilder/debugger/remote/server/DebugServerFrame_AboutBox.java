@@ -119,7 +119,7 @@ class DebugServerFrame_AboutBox extends JDialog implements ActionListener
     subtitleLabel.setText(subtitle); // NOTRANS
     textPanel.setLayout(gridLayout);
     textPanel.setBorder(new EmptyBorder(10,60,10,10));
-    okButton.setText(Res.emptyString);
+    okButton.setText(Res.okButtonText);
     okButton.addActionListener(this);
 
     iconPanel.add(iconLabel,null);

@@ -308,7 +308,7 @@ public abstract class DebugServerProcess {
           timedOut = false;
           if (serverMode) {
             if (address == null) {
-              Thread pollThread = monitorTarget();
+              Thread monitorThread = monitorTarget();
               try {
                 address = waitForAddress(outputReader, protocol, tries);
               }
@@ -316,7 +316,7 @@ public abstract class DebugServerProcess {
                 address = null;
               }
               finally {
-                pollThread.interrupt();
+                monitorThread.interrupt();
               }
             }
             if (address != null) {
@@ -420,9 +420,9 @@ public abstract class DebugServerProcess {
     });
     classPath = System.getProperty("java.class.path");
     String javaHome = System.getProperty("java.home");
-    String tempStr = File.separatorChar + "";
-    if (javaHome.toLowerCase().endsWith(tempStr))
-      javaHome = javaHome.substring(0, javaHome.toLowerCase().lastIndexOf(tempStr));
+    String separator = File.separatorChar + "";
+    if (javaHome.toLowerCase().endsWith(separator))
+      javaHome = javaHome.substring(0, javaHome.toLowerCase().lastIndexOf(separator));
     StringBuffer buffer = new StringBuffer();
     buffer.append(javaHome);
     buffer.append(File.separatorChar);

@@ -91,8 +91,8 @@ public class DebugServerSocket extends DebugServerBase
     return true;
   }
 
-  public DebugServerSocket(int portnumber, int timeout, boolean escapeQuote)
+  public DebugServerSocket(int portnumber, int delayIteration, boolean escapeQuote)
   {
-    super(portnumber, timeout, escapeQuote);
+    super(portnumber, delayIteration, escapeQuote);
   }
 }

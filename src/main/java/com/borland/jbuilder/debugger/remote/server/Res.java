@@ -47,7 +47,7 @@ public class Res
   static final String directoryMissing = table.getString(9);
   static final String helpTitle = table.getString(10);
   static final String acceptFailed = table.getString(11);
-  static final String emptyString = table.getString(12);
+  static final String okButtonText = table.getString(12);
   static final String vmCreateFailed = table.getString(13);
   static final String versionString = table.getString(14);
   static final String copyrightNotice = table.getString(15);
