@@ -23,10 +23,7 @@ class  DebugServerReader
     readChars(DebugServerConstant.DATA_SIZE_LEN);
     try
     {
-      int _size = DebugServerConstant.DATA_SIZE_LEN;
-      String _temp = new String(buffer,0,_size);
-
-      _length = Integer.parseInt(_temp.trim());
+      _length = Integer.parseInt(new String(buffer,0,DebugServerConstant.DATA_SIZE_LEN).trim());
     } catch(NumberFormatException e)
     {}
 

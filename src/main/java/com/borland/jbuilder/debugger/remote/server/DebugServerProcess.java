@@ -291,12 +291,12 @@ public abstract class DebugServerProcess {
         }
         if (options != null) {
           if (execMethod != null)
-            process = (Process)execMethod.invoke(runtime, (Object)options, null, directory);
+            process = (Process)execMethod.invoke(runtime, options, null, directory);
           else
             process = runtime.exec(options);
         }
         else if (stringExecMethod != null)
-          process = (Process)stringExecMethod.invoke(runtime, (Object)commandLine, null, directory);
+          process = (Process)stringExecMethod.invoke(runtime, commandLine, null, directory);
         else
           process = runtime.exec(commandLine);
 

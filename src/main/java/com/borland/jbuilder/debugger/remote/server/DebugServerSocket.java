@@ -42,7 +42,6 @@ public class DebugServerSocket extends DebugServerBase
 
       while (true)
       {
-        client = null;
         socket = serverSocket.accept();
 
         if (socket != null)
@@ -72,7 +71,6 @@ public class DebugServerSocket extends DebugServerBase
   public boolean init()
   {
     String text = "";
-    int x = 0;
 
     try
     {
@@ -80,7 +78,6 @@ public class DebugServerSocket extends DebugServerBase
     }
     catch (IOException ex)
     {
-      x = 1;
       text = ex.getMessage();
     }
     if (serverSocket == null)
